@@ -1,0 +1,7 @@
+package com.fenroria.yiqifilm.data;
+
+public interface ClearAll {
+
+    void clearAll();
+
+}
