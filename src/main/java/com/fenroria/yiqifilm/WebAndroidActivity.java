@@ -287,7 +287,7 @@ public class WebAndroidActivity extends AppCompatActivity implements UMShareList
                             setShareValue(bean.getShowwebsite(), bean.getShowtitle(), bean.getShowcontent(), bean.getShowimgUrl());
                             //未指定平台时打开分享面板
                             if(SHARE_MEDIA.MORE.equals(checkSharePlatForm(bean.getSharePlatform()))){
-                                mShareAction.open();
+                                mShareAction.open(mConfig);
                             }else {
                                 checkPermission(checkSharePlatForm(bean.getSharePlatform()));
                             }
@@ -574,7 +574,7 @@ public class WebAndroidActivity extends AppCompatActivity implements UMShareList
                 break;
             case R.id.common_back_iv_share:
                 //分享
-                mShareAction.open();
+                mShareAction.open(mConfig);
                 break;
         }
     }

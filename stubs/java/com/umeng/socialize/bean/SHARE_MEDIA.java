@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Umeng share's platform list (com.umeng.socialize is not served here): the platforms
+ * the app names, each with the word the share board shows for it.
+ */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN("微信"), WEIXIN_CIRCLE("微信朋友圈"), QQ("QQ"), QZONE("QQ空间"), SINA("新浪微博"), MORE("更多");
+
+    private final String showWord;
+
+    SHARE_MEDIA(String showWord) {
+        this.showWord = showWord;
+    }
+
+    /** The platform's name as the share board shows it. */
+    public String getShowWord() {
+        return showWord;
+    }
+}
