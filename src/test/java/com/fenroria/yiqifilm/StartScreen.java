@@ -12,6 +12,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.fenroria.yiqifilm.config.RequestConfig;
+import com.fenroria.yiqifilm.http.RetrofitParam;
+import com.fenroria.yiqifilm.server.ApiServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +27,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * The start: not a test (surefire's default includes leave it out). It launches the activity named
+ * The start: not a test (surefire's default includes leave it out). It starts the API stand-in
+ * server on 127.0.0.1, points RequestConfig.retrofitCall at it, launches the activity named
  * by -Dscreen with the extras of -Dextras (k=v,k=v) under Robolectric, runs the main looper until
  * the replies are in, and prints what the screen shows. Run it with
  * mvn -q test -Dtest=StartScreen -Dscreen=com.fenroria.yiqifilm.WebAndroidActivity -Dextras=url=http://127.0.0.1/
@@ -34,6 +39,8 @@ public class StartScreen {
 
     @Test
     public void start() throws Exception {
+        ApiServer server = ApiServer.start();
+        RequestConfig.retrofitCall = new RetrofitParam().baseUrl(server.baseUrl()).buildRetrofit();
         String screen = System.getProperty("screen", "com.fenroria.yiqifilm.WebAndroidActivity");
         Intent intent = new Intent();
         for (String pair : System.getProperty("extras", "").split(",")) {
@@ -53,6 +60,7 @@ public class StartScreen {
         print(activity.getWindow().getDecorView(), "  ");
         System.out.println("== latest toast: " + ShadowToast.getTextOfLatestToast());
         save(activity.getWindow().getDecorView());
+        server.close();
     }
 
     private static void print(View view, String indent) {
