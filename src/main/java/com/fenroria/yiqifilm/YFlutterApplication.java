@@ -4,7 +4,14 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.fenroria.yiqifilm.ui.team_talk.YiQiMsgViewHolderFile;
+import com.fenroria.yiqifilm.ui.team_talk.YiQiMsgViewHolderHelper;
+import com.fenroria.yiqifilm.ui.team_talk.YiQiMsgViewHolderReply;
 import com.fenroria.yiqifilm.uitls.LogUtils;
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.business.session.module.YiQiTeamHelperAttachment;
+import com.netease.nim.uikit.business.session.module.YiQiTeamReplyAttachment;
+import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodChannel;
@@ -30,6 +37,11 @@ public class YFlutterApplication extends Application {
         instance = this;
         flutterEngine = new FlutterEngine(this);
         methodChannel = new MethodChannel(flutterEngine.getDartExecutor(), CHANNEL);
+        // the IM kit and the team chat's own message items
+        NimUIKit.init(this);
+        NimUIKit.registerMsgItemViewHolder(FileAttachment.class, YiQiMsgViewHolderFile.class);
+        NimUIKit.registerMsgItemViewHolder(YiQiTeamHelperAttachment.class, YiQiMsgViewHolderHelper.class);
+        NimUIKit.registerMsgItemViewHolder(YiQiTeamReplyAttachment.class, YiQiMsgViewHolderReply.class);
     }
 
     public PackageInfo getPackageInfo() {

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the NIM UI kit's TeamDataChangedObserver: told of updated and removed teams.
+ */
+package com.netease.nim.uikit.api.model.team;
+
+import com.netease.nimlib.sdk.team.model.Team;
+
+import java.util.List;
+
+public interface TeamDataChangedObserver {
+    void onUpdateTeams(List<Team> teams);
+
+    void onRemoveTeam(Team team);
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the NIM UI kit's ScreenUtil: dip to pixels with the device's density.
+ */
+package com.netease.nim.uikit.common.util.sys;
+
+import android.content.res.Resources;
+
+public class ScreenUtil {
+    public static int dip2px(float dipValue) {
+        return (int) (dipValue * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}
