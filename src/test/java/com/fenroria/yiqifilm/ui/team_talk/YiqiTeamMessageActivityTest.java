@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.fenroria.yiqifilm.R;
+import com.fenroria.yiqifilm.WebAndroidActivity;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.business.session.module.YiQiTeamHelperAttachment;
 import com.netease.nim.uikit.business.session.module.YiQiTeamReplyAttachment;
@@ -157,7 +158,7 @@ public class YiqiTeamMessageActivityTest {
         assertEquals(View.GONE, item.findViewById(R.id.yiqi_nim_message_item_helper_iv_small).getVisibility());
         ((ViewGroup) item).getChildAt(0).performClick();
         Intent web = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.fenroria.yiqifilm.WebAndroidActivity", web.getComponent().getClassName());
+        assertEquals(WebAndroidActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://127.0.0.1/h", web.getStringExtra("url"));
         assertEquals("42", web.getStringExtra("uId"));
         assertEquals("tk", web.getStringExtra("token"));
