@@ -16,6 +16,10 @@ import com.fenroria.yiqifilm.config.RequestConfig;
 import com.fenroria.yiqifilm.http.RetrofitParam;
 import com.fenroria.yiqifilm.server.ApiServer;
 
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
+import com.netease.nimlib.sdk.team.model.Team;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.util.Collections;
 import java.time.Duration;
 
 /**
@@ -48,6 +54,14 @@ public class StartScreen {
             if (eq > 0) {
                 intent.putExtra(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
             }
+        }
+        String[] team = System.getProperty("team", "").split(":", 2);
+        if (team.length == 2) {
+            NimUIKit.getTeamProvider().updateTeams(Collections.singletonList((Team) Proxy.newProxyInstance(
+                    Team.class.getClassLoader(), new Class[]{Team.class}, (p, m, a) ->
+                            "getId".equals(m.getName()) ? team[0] : "getName".equals(m.getName()) ? team[1]
+                                    : "getType".equals(m.getName()) ? TeamTypeEnum.Advanced
+                                    : "isMyTeam".equals(m.getName()) ? (Object) true : null)));
         }
         Class<? extends Activity> type = Class.forName(screen).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
