@@ -52,11 +52,7 @@ public class FileUtils {
             while ((len = in.read(buffer)) != -1) {
                 digest.update(buffer, 0, len);
             }
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest.digest()) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            return MD5Utils.hex(digest.digest());
         } catch (IOException | NoSuchAlgorithmException e) {
             LogUtils.e("file md5: " + e.getMessage());
             return null;
