@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.fenroria.yiqifilm.config.RequestConfig;
-import com.fenroria.yiqifilm.http.RetrofitParam;
 import com.fenroria.yiqifilm.server.ApiServer;
 
 import com.netease.nim.uikit.api.NimUIKit;
@@ -45,8 +43,7 @@ public class StartScreen {
 
     @Test
     public void start() throws Exception {
-        ApiServer server = ApiServer.start();
-        RequestConfig.retrofitCall = new RetrofitParam().baseUrl(server.baseUrl()).buildRetrofit();
+        ApiServer server = ApiServer.startForApp();
         String screen = System.getProperty("screen", "com.fenroria.yiqifilm.WebAndroidActivity");
         Intent intent = new Intent();
         for (String pair : System.getProperty("extras", "").split(",")) {

@@ -67,8 +67,7 @@ public class LoginUserRepositoryTest {
 
     @Before
     public void setUp() {
-        server = ApiServer.start();
-        RequestConfig.retrofitCall = new RetrofitParam().baseUrl(server.baseUrl()).buildRetrofit();
+        server = ApiServer.startForApp();
     }
 
     @After

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.fenroria.yiqifilm.MainLooper;
 import com.fenroria.yiqifilm.R;
-import com.fenroria.yiqifilm.config.RequestConfig;
-import com.fenroria.yiqifilm.http.RetrofitParam;
 import com.fenroria.yiqifilm.server.ApiServer;
 import com.netease.nim.avchatkit.AVChatKit;
 
@@ -34,8 +32,7 @@ public class ContractExamineTest {
 
     @Before
     public void setUp() {
-        server = ApiServer.start();
-        RequestConfig.retrofitCall = new RetrofitParam().baseUrl(server.baseUrl()).buildRetrofit();
+        server = ApiServer.startForApp();
     }
 
     @After

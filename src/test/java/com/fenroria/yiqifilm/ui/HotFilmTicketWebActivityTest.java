@@ -22,9 +22,7 @@ import android.view.View;
 
 import com.fenroria.yiqifilm.MainLooper;
 import com.fenroria.yiqifilm.R;
-import com.fenroria.yiqifilm.config.RequestConfig;
 import com.fenroria.yiqifilm.data.RepositoryFactory;
-import com.fenroria.yiqifilm.http.RetrofitParam;
 import com.fenroria.yiqifilm.server.ApiServer;
 import com.fenroria.yiqifilm.uitls.FileUtils;
 import com.fenroria.yiqifilm.uitls.ScreenUtils;
@@ -64,8 +62,7 @@ public class HotFilmTicketWebActivityTest {
 
     @Before
     public void setUp() {
-        server = ApiServer.start();
-        RequestConfig.retrofitCall = new RetrofitParam().baseUrl(server.baseUrl()).buildRetrofit();
+        server = ApiServer.startForApp();
         // AndPermission checks the granted permissions on an AsyncTask before calling back.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);

@@ -18,8 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSONArray;
 import com.fenroria.yiqifilm.MainLooper;
 import com.fenroria.yiqifilm.R;
-import com.fenroria.yiqifilm.config.RequestConfig;
-import com.fenroria.yiqifilm.http.RetrofitParam;
 import com.fenroria.yiqifilm.server.ApiServer;
 
 import org.junit.After;
@@ -44,8 +42,7 @@ public class FilmDataActivityTest {
 
     @Before
     public void setUp() {
-        server = ApiServer.start();
-        RequestConfig.retrofitCall = new RetrofitParam().baseUrl(server.baseUrl()).buildRetrofit();
+        server = ApiServer.startForApp();
     }
 
     @After
