@@ -33,13 +33,14 @@ public class WBH5FaceVerifySDK {
     }
 
     /**
-     * Settings the verify page needs: scripts, file access and the camera preview playing without a
-     * tap. Call after the caller's own settings. The context is not needed for these.
+     * Settings the verify page needs: scripts and the camera preview playing without a tap; no
+     * file pages, as the video goes back as a content uri. Call after the caller's own settings.
+     * The context is not needed for these.
      */
     public void setWebViewSettings(WebView webView, Context context) {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setAllowFileAccess(true);
+        settings.setAllowFileAccess(false);
         settings.setMediaPlaybackRequiresUserGesture(false);
     }
 

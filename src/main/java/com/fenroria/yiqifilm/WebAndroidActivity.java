@@ -215,14 +215,14 @@ public class WebAndroidActivity extends AppCompatActivity implements UMShareList
         webSetting.setDomStorageEnabled(true);//开启DomStorage缓存
         webSetting.setJavaScriptEnabled(true);
         webSetting.setAppCacheMaxSize(1024 * 1024 * 8);
-        webSetting.setAllowFileAccess(true);
+        webSetting.setAllowFileAccess(false);
         webSetting.setDatabaseEnabled(true);
         webSetting.setAppCacheEnabled(true);
         webSetting.setAllowContentAccess(true);
         webSetting.setAppCachePath(getApplication().getCacheDir().getAbsolutePath());
         webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        homeWebX5webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        homeWebX5webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         homeWebX5webView.setWebViewClient(new H5FaceWebViewClient());
 
         homeWebX5webView.setWebChromeClient(new H5FaceWebChromeClient(this));
@@ -276,7 +276,7 @@ public class WebAndroidActivity extends AppCompatActivity implements UMShareList
                 //登录
                 if(JsFriendType.AppLogin.getType().equals(jsFriendBean.getType())) {
 
-                    ToastUtil.showMessage("login");
+                    runOnUiThread(() -> ToastUtil.showMessage("login"));
 
                 }else if(JsFriendType.AppShare.getType().equals(jsFriendBean.getType())) {
                     //单独分享
@@ -287,7 +287,7 @@ public class WebAndroidActivity extends AppCompatActivity implements UMShareList
                             setShareValue(bean.getShowwebsite(), bean.getShowtitle(), bean.getShowcontent(), bean.getShowimgUrl());
                             //未指定平台时打开分享面板
                             if(SHARE_MEDIA.MORE.equals(checkSharePlatForm(bean.getSharePlatform()))){
-                                mShareAction.open(mConfig);
+                                runOnUiThread(() -> mShareAction.open(mConfig));
                             }else {
                                 checkPermission(checkSharePlatForm(bean.getSharePlatform()));
                             }
@@ -316,6 +316,7 @@ public class WebAndroidActivity extends AppCompatActivity implements UMShareList
                         @Override
                         public void run() {
                             JsIntegaralOrder bean = JSON.parseObject(jsFriendBean.getData(), JsIntegaralOrder.class);
+                            if (bean == null) return;
                             Map<String, String> paramsIntegral = new HashMap<>();
                             paramsIntegral.put("shopId", bean.getShopId());
                             YFlutterApplication.getInstance().invokeMethod("openIntegralOrder", paramsIntegral, null);
@@ -329,8 +330,10 @@ public class WebAndroidActivity extends AppCompatActivity implements UMShareList
                     if(bean != null && !TextUtils.isEmpty(bean.getUrl())) {
                         Intent intent = new Intent(WebAndroidActivity.this, WebAndroidActivity.class);
                         intent.putExtra("url", bean.getUrl());
-                        intent.putExtra("uId", "" + uID);
-                        intent.putExtra("token", token);
+                        //uid和token只带给本页同一主机的页面
+                        boolean ownHost = url != null && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(bean.getUrl()).getHost());
+                        intent.putExtra("uId", ownHost ? "" + uID : "");
+                        intent.putExtra("token", ownHost ? token : "");
                         startActivity(intent);
                     }
                 }else if(JsFriendType.AppInvestmentQa.getType().equals(jsFriendBean.getType())) {
@@ -358,6 +361,7 @@ public class WebAndroidActivity extends AppCompatActivity implements UMShareList
                 }else if(JsFriendType.AppNews.getType().equals(jsFriendBean.getType())) {
                     //资讯详情
                     final JSProjectNewsBean jsProjectNewsBean = JSON.parseObject(jsFriendBean.getData(), JSProjectNewsBean.class);
+                    if (jsProjectNewsBean == null) return;
 
                     runOnUiThread(new Runnable() {
                         @Override

@@ -92,6 +92,19 @@ public class WebAndroidActivityTest {
         idle();
     }
 
+    /** Calls the bridge as a page does, on the page's own thread. */
+    private void onPageThread(String... calls) throws InterruptedException {
+        WebAndroidActivity js = bridge();
+        Thread pageThread = new Thread(() -> {
+            for (String call : calls) {
+                js.StartingSwitch(call);
+            }
+        });
+        pageThread.start();
+        pageThread.join();
+        idle();
+    }
+
     private static MethodCall lastFlutterCall() {
         List<MethodCall> calls = DartExecutor.received();
         return calls.get(calls.size() - 1);
@@ -103,6 +116,9 @@ public class WebAndroidActivityTest {
         launch(URL, true);
 
         assertEquals(URL, web().getLastLoadedUrl());
+        // no file pages, whose script could read local files and call the bridge
+        assertFalse(page.getSettings().getAllowFileAccess());
+        assertFalse(page.getSettings().getAllowUniversalAccessFromFileURLs());
         String cookies = CookieManager.getInstance().getCookie("pages.example.org");
         for (String c : new String[]{"uid=u7", "isapp=1", "token=t9", "version=1.0.0", "deviceNumber=dev42"}) {
             assertTrue(cookies, cookies.contains(c));
@@ -141,6 +157,12 @@ public class WebAndroidActivityTest {
         assertEquals("https://pages.example.org/next", next.getStringExtra("url"));
         assertEquals("u7", next.getStringExtra("uId"));
         assertEquals("t9", next.getStringExtra("token"));
+        // a page on another host gets neither
+        bridge().StartingSwitch("{\"type\":\"AppOpenWebpage\",\"data\":{\"url\":\"https://other.example.com/x\"}}");
+        next = shadow.getNextStartedActivity();
+        assertEquals("https://other.example.com/x", next.getStringExtra("url"));
+        assertEquals("", next.getStringExtra("uId"));
+        assertEquals("", next.getStringExtra("token"));
 
         bridge().StartingSwitch("{\"type\":\"AppMovieOrder\"}");
         assertEquals("openFilm", lastFlutterCall().method);
@@ -148,13 +170,13 @@ public class WebAndroidActivityTest {
     }
 
     @Test
-    public void malformedSwitchChangesNothing() {
+    public void malformedSwitchChangesNothing() throws Exception {
         launch(URL, false);
         int flutterCalls = DartExecutor.received().size();
 
         bridge().StartingSwitch("{\"type\":\"AppOpenWebpage\",\"data\":");
         bridge().StartingSwitch("not json");
-        idle();
+        onPageThread("{\"type\":\"AppOpenIntegralShopOrder\"}", "{\"type\":\"FilmprojectNews\",\"data\":\"\"}");
 
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(ShadowToast.getLatestToast());
@@ -185,6 +207,14 @@ public class WebAndroidActivityTest {
         idle();
         send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("新片\n" + content.substring(0, 35) + "\nhttps://pages.example.org/s", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void callsOnThePageThreadShowTheLoginToastAndTheShareBoard() throws Exception {
+        launch(URL, false);
+        onPageThread("{\"type\":\"AppLogin\"}", "{\"type\":\"AppShare\",\"data\":{\"showtitle\":\"新片\"}}");
+        assertEquals("login", ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.app_name), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     /** A page's file input, as the system WebView describes it. */

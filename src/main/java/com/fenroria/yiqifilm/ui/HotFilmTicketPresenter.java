@@ -31,9 +31,8 @@ public class HotFilmTicketPresenter implements HotFilmContract.HotFilmTicketPres
             }
 
             @Override
-            public void onError(Throwable e, String msg, String code) {
-                // The view gets the error code, not msg, as its message. It may be null.
-                view.uploadError(code);
+            public void onError(Throwable e, String code, String msg) {
+                view.uploadError(msg);
             }
         });
     }

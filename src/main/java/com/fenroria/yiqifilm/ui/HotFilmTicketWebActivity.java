@@ -123,7 +123,8 @@ public class HotFilmTicketWebActivity extends AppCompatActivity implements HotFi
 
             @Override
             public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
-                // The page is answered only on grant; on denial the callback is never invoked.
+                // The page is answered either way. It needs no background location, and coarse
+                // location alone is enough, so it is refused only when coarse location is denied.
                 AndPermission.with(HotFilmTicketWebActivity.this)
                         .runtime()
                         .permission(
@@ -135,7 +136,10 @@ public class HotFilmTicketWebActivity extends AppCompatActivity implements HotFi
                             // Allow this origin, but do not keep the decision, so the next request
                             // asks again.
                             callback.invoke(origin, true, false);
-                        }).start();
+                        })
+                        .onDenied(permissions -> callback.invoke(origin,
+                                !permissions.contains("android.permission.ACCESS_COARSE_LOCATION"), false))
+                        .start();
             }
 
         });
@@ -180,9 +184,9 @@ public class HotFilmTicketWebActivity extends AppCompatActivity implements HotFi
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         webSettings.setBlockNetworkImage(false);
         webSettings.setSaveFormData(true);
-        //设置混合内容
+        //不允许混合内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //是否允许在WebView使用File协议
         webSettings.setAllowFileAccess(true);

@@ -58,10 +58,6 @@ public class HotScIV extends ImageView {
                     // Horizontal bounds are forced back to the right edge; only top and bottom
                     // follow the finger.
                     layout(left, top, right, bottom);
-                } else {
-                    // A zero-offset move marks the gesture as a click again, so only the latest
-                    // move decides.
-                    isClick = true;
                 }
                 return true;
             case MotionEvent.ACTION_UP:

@@ -65,6 +65,10 @@ public class ScreenShotUploadDialog {
         dialog = new Dialog(context, R.style.MyDialogStyle);
         dialog.setContentView(layout);
         dialog.setCanceledOnTouchOutside(true);
+        // However it closes, the static field lets go of it and of the activity it holds.
+        dialog.setOnDismissListener(d -> {
+            if (screenShotUploadDialog == this) screenShotUploadDialog = null;
+        });
         // The dialog is already showing once the constructor returns; show() below shows it again.
         dialog.show();
         Window dialogWindow = dialog.getWindow();

@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.fenroria.yiqifilm.MainLooper;
+import com.fenroria.yiqifilm.PermissionBridge;
 import com.fenroria.yiqifilm.R;
 import com.fenroria.yiqifilm.data.RepositoryFactory;
 import com.fenroria.yiqifilm.server.ApiServer;
@@ -115,21 +116,48 @@ public class HotFilmTicketWebActivityTest {
         MainLooper.idleUntil(() -> ShadowToast.shownToastCount() > before);
     }
 
-    @Test
-    public void loadsTheUrlAndAnswersTheGeolocationPromptOnceLocationIsGranted() {
-        android.webkit.WebView page = (android.webkit.WebView) ((WebView) screen.findViewById(R.id.hot_film_ticket_webView)).getView();
-        assertEquals(URL, shadowOf(page).getLastLoadedUrl());
-        List<Object> answer = new ArrayList<>();
-        shadowOf(page).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://tickets.example.org",
+    private android.webkit.WebView page() {
+        return (android.webkit.WebView) ((WebView) screen.findViewById(R.id.hot_film_ticket_webView)).getView();
+    }
+
+    /** The page asks for its location; what it is answered goes to answer. */
+    private void prompt(List<Object> answer) {
+        shadowOf(page()).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://tickets.example.org",
                 (origin, allow, retain) -> {
                     answer.add(origin);
                     answer.add(allow);
                     answer.add(retain);
                 });
         idle();
+    }
+
+    @Test
+    public void loadsTheUrlAndAnswersTheGeolocationPromptOnceLocationIsGranted() {
+        assertEquals(URL, shadowOf(page()).getLastLoadedUrl());
+        // a secure page loads no plain-http parts
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, page().getSettings().getMixedContentMode());
+        List<Object> answer = new ArrayList<>();
+        prompt(answer);
         assertArrayEquals(new Object[]{"https://tickets.example.org", true, false}, answer.toArray());
         screen.findViewById(R.id.common_back_ll).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void refusedLocationStillAnswersThePrompt() throws Exception {
+        // only background location refused: the page needs none
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        List<Object> answer = new ArrayList<>();
+        prompt(answer);
+        assertTrue(PermissionBridge.refuse(5000));
+        assertArrayEquals(new Object[]{"https://tickets.example.org", true, false}, answer.toArray());
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        answer.clear();
+        prompt(answer);
+        assertTrue(PermissionBridge.refuse(5000));
+        assertArrayEquals(new Object[]{"https://tickets.example.org", false, false}, answer.toArray());
     }
 
     @Test
@@ -207,7 +235,9 @@ public class HotFilmTicketWebActivityTest {
         int top = button.getTop();
         touch(MotionEvent.ACTION_DOWN, 20);
         touch(MotionEvent.ACTION_MOVE, 70);
-        touch(MotionEvent.ACTION_UP, 70);
+        // the finger rests before lifting: a move with no vertical change
+        touch(MotionEvent.ACTION_MOVE, 20);
+        touch(MotionEvent.ACTION_UP, 20);
         assertEquals(top + 50, button.getTop());
         int width = ScreenUtils.getDisplayMetrics(screen).widthPixels;
         assertEquals(width - ScreenUtils.dip2px(screen, 112f), button.getLeft());

@@ -378,8 +378,7 @@ public abstract class BaseActivity extends FragmentActivity {
                         line.append("-");
                     }
                     LogUtils.i(line.toString() + item.getClass().getName());
-                    layer++;
-                    printAllFragment(item, layer);
+                    printAllFragment(item, layer + 1);
                 } else {
                     StringBuilder line = new StringBuilder();
                     for (int i = 0; i < layer; i++) {

@@ -2,6 +2,7 @@ package com.fenroria.yiqifilm.ui.film;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -66,6 +67,13 @@ public class FilmDataActivity extends BaseActivity implements HomeContract.FilmP
     }
 
 
+    /**
+     * The restored fragments are pager pages, which the pager shows itself, so none is hidden.
+     */
+    @Override
+    protected void onHandleSaveInstancState(Bundle savedInstanceState) {
+    }
+
     @Override
     public int getLayout() {
         return R.layout.activity_film_data;
@@ -126,6 +134,15 @@ public class FilmDataActivity extends BaseActivity implements HomeContract.FilmP
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // After a restore the pager shows the restored page, not the one getItem made, so
+                // the list keeps the one shown for back-key routing.
+                FilmDataWebFragment fragment = (FilmDataWebFragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                return fragment;
             }
 
             @Override

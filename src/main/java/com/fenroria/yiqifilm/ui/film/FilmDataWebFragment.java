@@ -39,6 +39,9 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -56,12 +59,12 @@ public class FilmDataWebFragment extends BaseFragment{
     private String picUrl;
 
     /**
-     * The url is kept only in the field. The bundle given to setArguments is empty.
+     * The url goes in the arguments, so a fragment restored from saved state loads it too.
      */
     public static FilmDataWebFragment newInstance(String url) {
         Bundle bundle = new Bundle();
         FilmDataWebFragment fragment = new FilmDataWebFragment();
-        fragment.url = url;
+        bundle.putString("url", url);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -82,7 +85,7 @@ public class FilmDataWebFragment extends BaseFragment{
 
     @Override
     public void initParam() {
-
+        url = getArguments().getString("url");
         initWebSetting();
         filmDataX5webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -204,11 +207,16 @@ public class FilmDataWebFragment extends BaseFragment{
     }
 
     /**
-     * Expects a data URI such as "data:image/png;base64,...". Only the text after the first comma
-     * is decoded. Input without a comma throws ArrayIndexOutOfBoundsException. Bytes that are not
-     * an image give null.
+     * Takes a data URI such as "data:image/png;base64,...", of which only the text after the first
+     * comma is decoded, or the web address of an image, which is fetched. Bytes that are not an
+     * image give null.
      */
-    public Bitmap webData2bitmap(String webData) {
+    public Bitmap webData2bitmap(String webData) throws IOException {
+        if (!webData.startsWith("data:")) {
+            try (InputStream in = new URL(webData).openStream()) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
         byte[] b = Base64.decode(webData.split(",")[1], Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(b, 0, b.length);
     }
@@ -265,8 +273,8 @@ public class FilmDataWebFragment extends BaseFragment{
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         webSettings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0：允许混合内容
-            webSettings.setMixedContentMode(0);
+            // 不允许混合内容
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 

@@ -62,6 +62,8 @@ public class YiQiMsgViewHolderFile extends MsgViewHolderBase {
             fileRight.setVisibility(View.VISIBLE);
         }
 
+        // A recycled holder keeps the last icon; a type with none shows none.
+        logView.setImageDrawable(null);
         if (!TextUtils.isEmpty(msgAttachment.getExtension())) {
             if ("pdf".equals(msgAttachment.getExtension())) {
                 logView.setImageResource(R.mipmap.ic_file_pdf);

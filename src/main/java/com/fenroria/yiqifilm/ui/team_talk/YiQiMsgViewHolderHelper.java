@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.netease.nim.uikit.business.session.module.YiQiTeamHelperAttachment;
 import com.netease.nim.uikit.business.session.module.YiqiCusImgsBean;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
@@ -52,12 +53,17 @@ public class YiQiMsgViewHolderHelper extends MsgViewHolderBase {
                 helperImgSmall.setVisibility(View.GONE);
                 if (msgAttachment.getImgs().size() > 0) {
                     GlideLoadUtil.loadImgNormal(((YiqiCusImgsBean) msgAttachment.getImgs().get(0)).getFile(), helperImgBig);
+                } else {
+                    // a recycled holder would keep the last message's picture
+                    Glide.with(context).clear(helperImgBig);
                 }
             } else {
                 helperImgBig.setVisibility(View.GONE);
                 helperImgSmall.setVisibility(View.VISIBLE);
                 if (msgAttachment.getImgs().size() > 0) {
                     GlideLoadUtil.loadImgNormal(((YiqiCusImgsBean) msgAttachment.getImgs().get(0)).getFile(), helperImgSmall);
+                } else {
+                    Glide.with(context).clear(helperImgSmall);
                 }
             }
 

@@ -117,12 +117,15 @@ public class YiqiTeamMessageActivity extends BaseMessageActivity implements Team
         }
     }
 
-    public void setStatusBarFontColor(boolean isBlack) {
+    /**
+     * true white icons, false black ones, as in BaseActivity.setStatusBarFontColor.
+     */
+    public void setStatusBarFontColor(boolean white) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Reads the current flags and toggles only the light status bar bit, so other
             // visibility flags survive.
             int status = getWindow().getDecorView().getSystemUiVisibility();
-            if (isBlack) {
+            if (white) {
                 status &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             } else {
                 status |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
@@ -146,8 +149,8 @@ public class YiqiTeamMessageActivity extends BaseMessageActivity implements Team
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so team data is reloaded and permissions requested each time the
-        // screen returns to the front.
+        // Runs on every resume, so team data is reloaded each time the screen returns to the
+        // front, and permissions requested until the user refuses them.
         requestTeamInfo();
         getAudioPermisssion();
     }
@@ -251,7 +254,8 @@ public class YiqiTeamMessageActivity extends BaseMessageActivity implements Team
 
         @Override
         public void onRemoveTeam(Team team) {
-            if (team == null) {
+            // As with updates, a removal arriving before the first team load is dropped.
+            if (team == null || YiqiTeamMessageActivity.this.team == null) {
                 return;
             }
             if (team.getId().equals(YiqiTeamMessageActivity.this.team.getId())) {
@@ -325,14 +329,18 @@ public class YiqiTeamMessageActivity extends BaseMessageActivity implements Team
         return true;
     }
 
+    private boolean audioPermissionRefused;
+
     private void getAudioPermisssion() {
+        if (audioPermissionRefused) return;
         AndPermission.with(this)
                 .runtime()
                 .permission("android.permission.RECORD_AUDIO", "android.permission.CAMERA")
                 .onGranted(permissions -> {
                 })
                 .onDenied(permissions -> {
-
+                    // Asked no more: closing the request resumes this screen, which would ask again.
+                    audioPermissionRefused = true;
                 })
                 .start();
 

@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.fenroria.yiqifilm.MainLooper;
 import com.fenroria.yiqifilm.R;
 import com.fenroria.yiqifilm.server.ApiServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,11 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.Base64;
 
 /** J10 film data screen, J11 its pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +42,7 @@ public class FilmDataActivityTest {
     /** a 1x1 PNG as a page hands it over */
     private static final String PNG = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
     private ApiServer server;
+    private ActivityController<FilmDataActivity> controller;
     private FilmDataActivity screen;
 
     @Before
@@ -51,7 +56,12 @@ public class FilmDataActivityTest {
     }
 
     private void start() {
-        screen = Robolectric.buildActivity(FilmDataActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FilmDataActivity.class).setup();
+        awaitPages();
+    }
+
+    private void awaitPages() {
+        screen = controller.get();
         ViewPager pager = screen.findViewById(R.id.film_data_vp);
         MainLooper.idleUntil(() -> pager.getAdapter() != null || ShadowToast.shownToastCount() > 0);
         layout();
@@ -91,6 +101,9 @@ public class FilmDataActivityTest {
             assertEquals(data.getJSONObject(i).getString("title"), tab(i).getText().toString());
         }
         assertTrue(tab(0).isSelected());
+        // a secure page loads no plain-http parts
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                ((android.webkit.WebView) fragment(0).filmDataX5webView.getView()).getSettings().getMixedContentMode());
 
         // a tab click turns the pager to that page, which loads its url and marks the tab
         for (int i = data.size() - 1; i >= 0; i--) {
@@ -127,6 +140,22 @@ public class FilmDataActivityTest {
     }
 
     @Test
+    public void aRestoredScreenShowsItsPagesAndBackGoesBackInTheShownOne() {
+        start();
+        controller.recreate();
+        awaitPages();
+        JSONArray data = server.data().getJSONArray("filmData");
+        assertEquals(data.getJSONObject(0).getString("url"), page(0).getLastLoadedUrl());
+        assertFalse(fragment(0).isHidden());
+        page(0).pushEntryToHistory(page(0).getLastLoadedUrl());
+        page(0).pushEntryToHistory("https://data.example.com/film/boxoffice/more.html");
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, page(0).getGoBackInvocations());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void serverErrorToastsItsMsg() {
         // the server answers ret 200, msg "ok" and no pages: the repository counts that as an error
         server.data().remove("filmData");
@@ -137,12 +166,26 @@ public class FilmDataActivityTest {
     }
 
     @Test
-    public void pageDecodesAndSavesAnImageToTheAlbum() {
+    public void pageDecodesAndSavesAnImageToTheAlbum() throws Exception {
         start();
         FilmDataWebFragment page = fragment(0);
         Bitmap bitmap = page.webData2bitmap(PNG);
         assertNotNull(bitmap);
         assertEquals(1, bitmap.getWidth());
+        // an image loaded from a web address is fetched
+        byte[] png = Base64.getDecoder().decode(PNG.substring(PNG.indexOf(',') + 1));
+        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        images.createContext("/a.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        images.start();
+        try {
+            assertEquals(1, page.webData2bitmap("http://127.0.0.1:" + images.getAddress().getPort() + "/a.png").getWidth());
+        } finally {
+            images.stop(0);
+        }
 
         page.saveImage(PNG);
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles();

@@ -2,9 +2,11 @@ package com.fenroria.yiqifilm.ui.team_talk;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -19,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.fenroria.yiqifilm.PermissionBridge;
 import com.fenroria.yiqifilm.R;
 import com.fenroria.yiqifilm.WebAndroidActivity;
 import com.netease.nim.uikit.api.NimUIKit;
@@ -33,12 +36,15 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
 import com.netease.nimlib.sdk.team.model.Team;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
@@ -50,6 +56,12 @@ import java.util.Collections;
 @Config(qualifiers = "w360dp-h1200dp")
 public class YiqiTeamMessageActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        // the screen asks for these on resume; granted, it leaves no request open
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+    }
 
     private static Team team(String id, String name, TeamTypeEnum type, boolean mine) {
         return (Team) Proxy.newProxyInstance(Team.class.getClassLoader(), new Class[]{Team.class}, (p, m, a) ->
@@ -97,6 +109,29 @@ public class YiqiTeamMessageActivityTest {
         NimUIKit.getTeamProvider().removeTeam(team("t1", "周六观影", TeamTypeEnum.Advanced, false));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.invalid_team_tip).getVisibility());
         assertEquals(app.getString(R.string.team_invalid_tip), text(activity.findViewById(R.id.invalid_team_text)));
+    }
+
+    @Test
+    public void removalBeforeTheTeamLoadsIsDroppedAndTheLoadShowsIt() {
+        NimUIKit.getTeamProvider().updateTeams(Collections.singletonList(team("t1", "周末观影", TeamTypeEnum.Advanced, true)));
+        ActivityController<YiqiTeamMessageActivity> controller = Robolectric.buildActivity(YiqiTeamMessageActivity.class,
+                new Intent(app, YiqiTeamMessageActivity.class).putExtra("account", "t1")).create();
+        NimUIKit.getTeamProvider().removeTeam(team("t1", "周末观影", TeamTypeEnum.Advanced, false));
+        controller.start().resume();
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.invalid_team_tip).getVisibility());
+    }
+
+    @Test
+    public void refusedAudioAndCameraAreNotAskedAgainOnResume() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        NimUIKit.getTeamProvider().updateTeams(Collections.singletonList(team("t1", "周末观影", TeamTypeEnum.Advanced, true)));
+        ActivityController<YiqiTeamMessageActivity> controller = Robolectric.buildActivity(YiqiTeamMessageActivity.class,
+                new Intent(app, YiqiTeamMessageActivity.class).putExtra("account", "t1")).setup();
+        assertTrue(PermissionBridge.refuse(5000));
+        // closing the request resumes the screen
+        controller.pause().resume();
+        assertFalse(PermissionBridge.refuse(1000));
     }
 
     @Test

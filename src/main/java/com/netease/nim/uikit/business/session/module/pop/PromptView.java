@@ -114,6 +114,8 @@ public class PromptView extends View {
         if (null == mContentArray) {
             return;
         }
+        // Each draw lays out the buttons' hit rectangles afresh.
+        rectFList.clear();
 
         for (int i = 0; i < mContentArray.length; i++) {
             drawPromptRect(canvas, i);
