@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: the fragment base as its subclasses use it. */
+/** The fragment base as its subclasses use it. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentationTest {
 

@@ -36,7 +36,7 @@ import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Base64;
 
-/** J10 film data screen, J11 its pages. */
+/** The film data screen and its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class FilmDataActivityTest {
     /** a 1x1 PNG as a page hands it over */
