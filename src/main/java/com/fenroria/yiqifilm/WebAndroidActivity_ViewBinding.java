@@ -24,9 +24,9 @@ public class WebAndroidActivity_ViewBinding implements Unbinder {
      */
     private WebAndroidActivity target;
 
-    private View view7f0900d4;
+    private View commonBackLlView;
 
-    private View view7f0900d3;
+    private View commonBackIvShareView;
 
     @UiThread
     public WebAndroidActivity_ViewBinding(WebAndroidActivity target) {
@@ -42,7 +42,7 @@ public class WebAndroidActivity_ViewBinding implements Unbinder {
         // Back and share both go to onViewClicked, which tells them apart by the view's id.
         view = Utils.findRequiredView(source, R.id.common_back_ll, "field 'commonBackLl' and method 'onViewClicked'");
         target.commonBackLl = Utils.castView(view, R.id.common_back_ll, "field 'commonBackLl'", LinearLayout.class);
-        view7f0900d4 = view;
+        commonBackLlView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class WebAndroidActivity_ViewBinding implements Unbinder {
         target.commonBackTvTitle = Utils.findRequiredViewAsType(source, R.id.common_back_tv_title, "field 'commonBackTvTitle'", TextView.class);
         view = Utils.findRequiredView(source, R.id.common_back_iv_share, "field 'commonBackIvShare' and method 'onViewClicked'");
         target.commonBackIvShare = Utils.castView(view, R.id.common_back_iv_share, "field 'commonBackIvShare'", ImageView.class);
-        view7f0900d3 = view;
+        commonBackIvShareView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -77,9 +77,9 @@ public class WebAndroidActivity_ViewBinding implements Unbinder {
         target.homeWebRelTitle = null;
 
         // The listeners are cleared so the views no longer hold the activity.
-        view7f0900d4.setOnClickListener(null);
-        view7f0900d4 = null;
-        view7f0900d3.setOnClickListener(null);
-        view7f0900d3 = null;
+        commonBackLlView.setOnClickListener(null);
+        commonBackLlView = null;
+        commonBackIvShareView.setOnClickListener(null);
+        commonBackIvShareView = null;
     }
 }

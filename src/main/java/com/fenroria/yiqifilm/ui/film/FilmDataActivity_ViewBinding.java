@@ -24,7 +24,7 @@ public class FilmDataActivity_ViewBinding implements Unbinder {
      */
     private FilmDataActivity target;
 
-    private View view7f0900d4;
+    private View commonBackLlView;
 
     @UiThread
     public FilmDataActivity_ViewBinding(FilmDataActivity target) {
@@ -41,7 +41,7 @@ public class FilmDataActivity_ViewBinding implements Unbinder {
         // and method names.
         view = Utils.findRequiredView(source, R.id.common_back_ll, "field 'commonBackLl' and method 'onViewClicked'");
         target.commonBackLl = Utils.castView(view, R.id.common_back_ll, "field 'commonBackLl'", LinearLayout.class);
-        view7f0900d4 = view;
+        commonBackLlView = view;
         // The debouncing listener ignores rapid repeat clicks, so finish() is not called twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class FilmDataActivity_ViewBinding implements Unbinder {
         target.filmDataVp = null;
 
         // The listener is cleared so the view no longer holds the activity.
-        view7f0900d4.setOnClickListener(null);
-        view7f0900d4 = null;
+        commonBackLlView.setOnClickListener(null);
+        commonBackLlView = null;
     }
 }
