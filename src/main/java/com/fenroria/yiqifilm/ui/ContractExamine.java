@@ -42,7 +42,7 @@ public class ContractExamine extends AppCompatActivity implements ContractExamin
     ContractExamineContact.ContractExaminePresenter mContractExaminePresenter;
     TextView ContractExamineExplainCon;
     TextView ContractExamineNumEtBut;
-    List<EditText> ContractExamie = new ArrayList();
+    List<EditText> ContractExamie = new ArrayList<>();
     private EditText[] mEditTexts;
     Intent intent = new Intent();
     private static final int BASIC_PERMISSION_REQUEST_CODE = 256;
@@ -62,15 +62,15 @@ public class ContractExamine extends AppCompatActivity implements ContractExamin
             uID = getIntent().getStringExtra("uid");
             token = getIntent().getStringExtra("token");
         }
-        ContractExamineExplainCon = (TextView) findViewById(R.id.ContractExamineExplainCon);
-        ContractExamineNumEtBut = (TextView) findViewById(R.id.ContractExamineNumEtBut);
+        ContractExamineExplainCon = findViewById(R.id.ContractExamineExplainCon);
+        ContractExamineNumEtBut = findViewById(R.id.ContractExamineNumEtBut);
         ContractExamineNumEtBut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goContract();
             }
         });
-        commonBackLl = (LinearLayout) findViewById(R.id.common_back_ll);
+        commonBackLl = findViewById(R.id.common_back_ll);
         commonBackLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,12 +80,12 @@ public class ContractExamine extends AppCompatActivity implements ContractExamin
         // List order must match boxes 1 to 6, because goContract and mEditTexts both index it by
         // position.
         ContractExamie.clear();
-        ContractExamie.add((EditText) findViewById(R.id.ContractExamineNumEt1));
-        ContractExamie.add((EditText) findViewById(R.id.ContractExamineNumEt2));
-        ContractExamie.add((EditText) findViewById(R.id.ContractExamineNumEt3));
-        ContractExamie.add((EditText) findViewById(R.id.ContractExamineNumEt4));
-        ContractExamie.add((EditText) findViewById(R.id.ContractExamineNumEt5));
-        ContractExamie.add((EditText) findViewById(R.id.ContractExamineNumEt6));
+        ContractExamie.add(findViewById(R.id.ContractExamineNumEt1));
+        ContractExamie.add(findViewById(R.id.ContractExamineNumEt2));
+        ContractExamie.add(findViewById(R.id.ContractExamineNumEt3));
+        ContractExamie.add(findViewById(R.id.ContractExamineNumEt4));
+        ContractExamie.add(findViewById(R.id.ContractExamineNumEt5));
+        ContractExamie.add(findViewById(R.id.ContractExamineNumEt6));
         intent = getIntent();
         requestBasicPermission();
         // The data argument comes from RSAProvider.getJsonData and the sign argument from

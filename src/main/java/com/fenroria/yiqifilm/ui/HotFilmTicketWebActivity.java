@@ -79,17 +79,17 @@ public class HotFilmTicketWebActivity extends AppCompatActivity implements HotFi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_hot_film_ticket_web);
         setPresenter(new HotFilmTicketPresenter(this, RepositoryFactory.getLoginUserRepository()));
-        commonBackLl = (LinearLayout) findViewById(R.id.common_back_ll);
+        commonBackLl = findViewById(R.id.common_back_ll);
         commonBackLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HotFilmTicketWebActivity.this.finish();
             }
         });
-        hotFilmTicketWebView = (WebView) findViewById(R.id.hot_film_ticket_webView);
-        hotFilmTicketIvScreen = (HotScIV) findViewById(R.id.hot_film_ticket_iv_screen);
-        hotFilmTicketIvTip = (ImageView) findViewById(R.id.hot_film_ticket_iv_tip);
-        hotFilmTicketFl = (RelativeLayout) findViewById(R.id.hot_film_ticket_fl);
+        hotFilmTicketWebView = findViewById(R.id.hot_film_ticket_webView);
+        hotFilmTicketIvScreen = findViewById(R.id.hot_film_ticket_iv_screen);
+        hotFilmTicketIvTip = findViewById(R.id.hot_film_ticket_iv_tip);
+        hotFilmTicketFl = findViewById(R.id.hot_film_ticket_fl);
         localScreenShotPath = FileUtils.YIQI_ALL_FILE_PATH + "yqsh.png";
         // Any missing extra stays null; a null url reaches loadUrl and null ids reach the upload
         // map.

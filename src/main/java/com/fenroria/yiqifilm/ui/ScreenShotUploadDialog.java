@@ -59,9 +59,9 @@ public class ScreenShotUploadDialog {
                 .inflate(R.layout.dialog_screenshot_upload, null);
         this.context = context;
         this.listener = listener;
-        dialogScreenshotUploadIvPic = (ImageView) layout.findViewById(R.id.dialog_screenshot_upload_iv_pic);
-        dialogScreenshotUploadTvSure = (ImageView) layout.findViewById(R.id.dialog_screenshot_upload_tv_sure);
-        dialogScreenshotUploadIvClose = (ImageView) layout.findViewById(R.id.dialog_screenshot_upload_iv_close);
+        dialogScreenshotUploadIvPic = layout.findViewById(R.id.dialog_screenshot_upload_iv_pic);
+        dialogScreenshotUploadTvSure = layout.findViewById(R.id.dialog_screenshot_upload_tv_sure);
+        dialogScreenshotUploadIvClose = layout.findViewById(R.id.dialog_screenshot_upload_iv_close);
         dialog = new Dialog(context, R.style.MyDialogStyle);
         dialog.setContentView(layout);
         dialog.setCanceledOnTouchOutside(true);

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.netease.nim.uikit.business.session.module.YiQiTeamHelperAttachment;
-import com.netease.nim.uikit.business.session.module.YiqiCusImgsBean;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.fenroria.yiqifilm.R;
@@ -52,7 +51,7 @@ public class YiQiMsgViewHolderHelper extends MsgViewHolderBase {
                 helperImgBig.setVisibility(View.VISIBLE);
                 helperImgSmall.setVisibility(View.GONE);
                 if (msgAttachment.getImgs().size() > 0) {
-                    GlideLoadUtil.loadImgNormal(((YiqiCusImgsBean) msgAttachment.getImgs().get(0)).getFile(), helperImgBig);
+                    GlideLoadUtil.loadImgNormal(msgAttachment.getImgs().get(0).getFile(), helperImgBig);
                 } else {
                     // a recycled holder would keep the last message's picture
                     Glide.with(context).clear(helperImgBig);
@@ -61,7 +60,7 @@ public class YiQiMsgViewHolderHelper extends MsgViewHolderBase {
                 helperImgBig.setVisibility(View.GONE);
                 helperImgSmall.setVisibility(View.VISIBLE);
                 if (msgAttachment.getImgs().size() > 0) {
-                    GlideLoadUtil.loadImgNormal(((YiqiCusImgsBean) msgAttachment.getImgs().get(0)).getFile(), helperImgSmall);
+                    GlideLoadUtil.loadImgNormal(msgAttachment.getImgs().get(0).getFile(), helperImgSmall);
                 } else {
                     Glide.with(context).clear(helperImgSmall);
                 }

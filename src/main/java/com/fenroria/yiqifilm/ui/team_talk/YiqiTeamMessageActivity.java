@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.SimpleCallback;
 import com.netease.nim.uikit.api.model.contact.ContactChangedObserver;
 import com.netease.nim.uikit.api.model.session.SessionCustomization;
@@ -136,7 +137,7 @@ public class YiqiTeamMessageActivity extends BaseMessageActivity implements Team
 
     protected void findViews() {
         invalidTeamTipView = findView(R.id.invalid_team_tip);
-        invalidTeamTipText = (TextView) findView(R.id.invalid_team_text);
+        invalidTeamTipText = findView(R.id.invalid_team_text);
     }
 
 
@@ -180,11 +181,11 @@ public class YiqiTeamMessageActivity extends BaseMessageActivity implements Team
             e.printStackTrace();
         }
         // 请求群信息
-        mTeam = com.netease.nim.uikit.api.NimUIKit.getTeamProvider().getTeamById(sessionId);
+        mTeam = NimUIKit.getTeamProvider().getTeamById(sessionId);
         if (mTeam != null) {
             updateTeamInfo(mTeam);
         } else {
-            com.netease.nim.uikit.api.NimUIKit.getTeamProvider().fetchTeamById(sessionId, new SimpleCallback<Team>() {
+            NimUIKit.getTeamProvider().fetchTeamById(sessionId, new SimpleCallback<Team>() {
                 @Override
                 public void onResult(boolean success, Team result, int code) {
                     if (success && result != null) {
@@ -213,13 +214,13 @@ public class YiqiTeamMessageActivity extends BaseMessageActivity implements Team
         this.team = team;
         fragment.setTeam(this.team);
         commonBackTvTitle.setText(this.team.getName());
-        ((TextView) invalidTeamTipText).setText(this.team.getType() == TeamTypeEnum.Normal ? R.string.normal_team_invalid_tip :
+        invalidTeamTipText.setText(this.team.getType() == TeamTypeEnum.Normal ? R.string.normal_team_invalid_tip :
                 R.string.team_invalid_tip);
         // The invalid-team tip is shown whenever the current account is no longer a member of this
         // team.
         invalidTeamTipView.setVisibility(team.isMyTeam() ? View.GONE : View.VISIBLE);
         // 群成员
-        com.netease.nim.uikit.api.NimUIKit.getTeamProvider().fetchTeamMember(this.team.getId(), CredentialPreferences.getUserAccount(), new SimpleCallback<TeamMember>() {
+        NimUIKit.getTeamProvider().fetchTeamMember(this.team.getId(), CredentialPreferences.getUserAccount(), new SimpleCallback<TeamMember>() {
             @Override
             public void onResult(boolean success, TeamMember result, int code) {
                 fragment.setTeamMember(result);
@@ -228,10 +229,10 @@ public class YiqiTeamMessageActivity extends BaseMessageActivity implements Team
     }
 
     private void registerTeamUpdateObserver(boolean register) {
-        com.netease.nim.uikit.api.NimUIKit.getTeamChangedObservable().registerTeamDataChangedObserver(teamDataChangedObserver, register);
-        com.netease.nim.uikit.api.NimUIKit.getTeamChangedObservable().registerTeamMemberDataChangedObserver(teamMemberDataChangedObserver, register);
+        NimUIKit.getTeamChangedObservable().registerTeamDataChangedObserver(teamDataChangedObserver, register);
+        NimUIKit.getTeamChangedObservable().registerTeamMemberDataChangedObserver(teamMemberDataChangedObserver, register);
         // 好友资料变更
-        com.netease.nim.uikit.api.NimUIKit.getContactChangedObservable().registerObserver(friendDataChangedObserver, register);
+        NimUIKit.getContactChangedObservable().registerObserver(friendDataChangedObserver, register);
 
     }
 
