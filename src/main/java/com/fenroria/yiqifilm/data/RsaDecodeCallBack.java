@@ -33,8 +33,8 @@ public class RsaDecodeCallBack extends Callback.CommonCallback<String>{
     }
 
     @Override
-    public void onError(Throwable throwable, String s, String s1) {
-        commonCallback.onError(throwable, s, s1);
+    public void onError(Throwable throwable, String errCode, String errMsg) {
+        commonCallback.onError(throwable, errCode, errMsg);
     }
 
 

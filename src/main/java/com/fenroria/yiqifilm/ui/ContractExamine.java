@@ -173,12 +173,12 @@ public class ContractExamine extends AppCompatActivity implements ContractExamin
     }
 
     @Override
-    public void showContractExamineTextError(Throwable e, String msg, String respCode) {
-        // Only a non-empty code is shown. msg is ignored, and a null or empty code gives no
+    public void showContractExamineTextError(Throwable e, String code, String msg) {
+        // Only a non-empty message is shown. code is ignored, and a null or empty message gives no
         // feedback.
-        if (respCode != null) {
-            if (!respCode.equals("")) {
-                ToastUtil.showMessage(respCode);
+        if (msg != null) {
+            if (!msg.equals("")) {
+                ToastUtil.showMessage(msg);
             }
         }
     }
@@ -231,10 +231,10 @@ public class ContractExamine extends AppCompatActivity implements ContractExamin
     }
 
     @Override
-    public void showNetEaseYunxinVideoError(Throwable e, String msg, String code) {
-        if (code != null) {
-            if (!code.equals("")) {
-                ToastUtil.showMessage(code);
+    public void showNetEaseYunxinVideoError(Throwable e, String code, String msg) {
+        if (msg != null) {
+            if (!msg.equals("")) {
+                ToastUtil.showMessage(msg);
             }
         }
     }

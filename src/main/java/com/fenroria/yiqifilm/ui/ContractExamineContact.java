@@ -11,11 +11,11 @@ public interface ContractExamineContact {
     interface ContractExamineView extends BaseView<ContractExaminePresenter> {
         void showContractExamineText(GetInfoBean bean);
 
-        void showContractExamineTextError(Throwable e, String msg, String code);
+        void showContractExamineTextError(Throwable e, String code, String msg);
 
         void showNetEaseYunxinVideo(NetEaseYunxinBean bean);
 
-        void showNetEaseYunxinVideoError(Throwable e, String msg, String code);
+        void showNetEaseYunxinVideoError(Throwable e, String code, String msg);
     }
     interface ContractExaminePresenter extends BasePresenter {
         /**

@@ -32,8 +32,8 @@ public class ContractExaminePresenter implements ContractExamineContact.Contract
             }
 
             @Override
-            public void onError(Throwable e, String msg, String code) {
-                contractExamineView.showContractExamineTextError(e, msg, code);
+            public void onError(Throwable e, String code, String msg) {
+                contractExamineView.showContractExamineTextError(e, code, msg);
             }
         });
     }
@@ -47,8 +47,8 @@ public class ContractExaminePresenter implements ContractExamineContact.Contract
             }
 
             @Override
-            public void onError(Throwable e, String msg, String code) {
-                contractExamineView.showNetEaseYunxinVideoError(e, msg, code);
+            public void onError(Throwable e, String code, String msg) {
+                contractExamineView.showNetEaseYunxinVideoError(e, code, msg);
             }
         });
     }

@@ -10,13 +10,13 @@ import java.util.List;
 import okhttp3.MultipartBody;
 
 public class HotFilmTicketPresenter implements HotFilmContract.HotFilmTicketPresenter {
-    private LoginUserRepository homeF1DataRepository;
+    private LoginUserRepository hotFilmTicketRepository;
     private HotFilmContract.HotFilmTicketView view;
 
     public HotFilmTicketPresenter(@NonNull HotFilmContract.HotFilmTicketView view,
-                                  @NonNull LoginUserRepository homeF1DataRepository) {
+                                  @NonNull LoginUserRepository hotFilmTicketRepository) {
         this.view = view;
-        this.homeF1DataRepository = homeF1DataRepository;
+        this.hotFilmTicketRepository = hotFilmTicketRepository;
     }
 
 
@@ -24,9 +24,9 @@ public class HotFilmTicketPresenter implements HotFilmContract.HotFilmTicketPres
     public void uploadShotFile(List<MultipartBody.Part> partList) {
         // The repository's success value is ignored. The view learns only that the upload
         // finished.
-        homeF1DataRepository.uploadShotFile(partList, new Callback.CommonCallback<String>() {
+        hotFilmTicketRepository.uploadShotFile(partList, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String token) {
+            public void onSuccess(String url) {
                 view.uploadSuccess();
             }
 

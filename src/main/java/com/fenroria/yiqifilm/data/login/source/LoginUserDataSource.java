@@ -14,15 +14,15 @@ import java.util.List;
 import okhttp3.MultipartBody;
 
 public interface LoginUserDataSource {
-    void getEsignH5(@NonNull String url, @NonNull String projectBill, @NonNull Callback.CommonCallback<EsignH5> callback);
+    void getEsignH5(@NonNull String data, @NonNull String sign, @NonNull Callback.CommonCallback<EsignH5> callback);
 
-    void getBillEsignH5(@NonNull String url, @NonNull String billId, @NonNull Callback.CommonCallback<BillEsign> callback);
+    void getBillEsignH5(@NonNull String data, @NonNull String sign, @NonNull Callback.CommonCallback<BillEsign> callback);
 
     void uploadShotFile(@NonNull List<MultipartBody.Part> parts, @NonNull Callback.CommonCallback<String> callback);
 
-    void getContractReview(@NonNull String url, @NonNull String requestParams, @NonNull Callback.CommonCallback<GetInfoBean> callback);
+    void getContractReview(@NonNull String data, @NonNull String sign, @NonNull Callback.CommonCallback<GetInfoBean> callback);
 
-    void getNetEaseYunxinVideo(@NonNull String url, @NonNull String params, @NonNull Callback.CommonCallback<NetEaseYunxinBean> callback);
+    void getNetEaseYunxinVideo(@NonNull String data, @NonNull String sign, @NonNull Callback.CommonCallback<NetEaseYunxinBean> callback);
 
-    void getFilmData(String url, String params, @NonNull Callback.CommonCallback<List<FilmWebData>> callback);
+    void getFilmData(String data, String sign, @NonNull Callback.CommonCallback<List<FilmWebData>> callback);
 }

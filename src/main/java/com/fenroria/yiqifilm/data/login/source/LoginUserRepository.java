@@ -55,13 +55,13 @@ public class LoginUserRepository implements LoginUserDataSource, ClearAll {
 
 
     @Override
-    public void getEsignH5(@NonNull String url, @NonNull String projectBill, @NonNull Callback.CommonCallback<EsignH5> callback) {
-        loginUserRemoteDataSource.getEsignH5(url, projectBill, callback);
+    public void getEsignH5(@NonNull String data, @NonNull String sign, @NonNull Callback.CommonCallback<EsignH5> callback) {
+        loginUserRemoteDataSource.getEsignH5(data, sign, callback);
     }
 
     @Override
-    public void getBillEsignH5(@NonNull String url, @NonNull String billId, @NonNull Callback.CommonCallback<BillEsign> callback) {
-        loginUserRemoteDataSource.getBillEsignH5(url, billId, callback);
+    public void getBillEsignH5(@NonNull String data, @NonNull String sign, @NonNull Callback.CommonCallback<BillEsign> callback) {
+        loginUserRemoteDataSource.getBillEsignH5(data, sign, callback);
     }
 
     @Override
@@ -73,24 +73,24 @@ public class LoginUserRepository implements LoginUserDataSource, ClearAll {
             }
 
             @Override
-            public void onError(Throwable throwable, String s, String s1) {
-                callback.onError(throwable, s, s1);
+            public void onError(Throwable throwable, String errCode, String errMsg) {
+                callback.onError(throwable, errCode, errMsg);
             }
         });
     }
 
     @Override
-    public void getContractReview(@NonNull String url, @NonNull String requestParams, @NonNull Callback.CommonCallback<GetInfoBean> callback) {
-        loginUserRemoteDataSource.getContractReview(url, requestParams, callback);
+    public void getContractReview(@NonNull String data, @NonNull String sign, @NonNull Callback.CommonCallback<GetInfoBean> callback) {
+        loginUserRemoteDataSource.getContractReview(data, sign, callback);
     }
 
     @Override
-    public void getNetEaseYunxinVideo(@NonNull String url, @NonNull String params, @NonNull Callback.CommonCallback<NetEaseYunxinBean> callback) {
-        loginUserRemoteDataSource.getNetEaseYunxinVideo(url, params, callback);
+    public void getNetEaseYunxinVideo(@NonNull String data, @NonNull String sign, @NonNull Callback.CommonCallback<NetEaseYunxinBean> callback) {
+        loginUserRemoteDataSource.getNetEaseYunxinVideo(data, sign, callback);
     }
 
     @Override
-    public void getFilmData(String url, String params, @NonNull Callback.CommonCallback<List<FilmWebData>> callback) {
-        loginUserRemoteDataSource.getFilmData(url,params,callback);
+    public void getFilmData(String data, String sign, @NonNull Callback.CommonCallback<List<FilmWebData>> callback) {
+        loginUserRemoteDataSource.getFilmData(data, sign, callback);
     }
 }

@@ -30,13 +30,13 @@ public class LoginUserRemoteDataSource implements LoginUserDataSource {
      * successCode200 and a non-empty data list, and only the first item is delivered.
      */
     @Override
-    public void getEsignH5(@NonNull String token, @NonNull String contractId, @NonNull Callback.CommonCallback<EsignH5> callback) {
-        RequestConfig.retrofitCall.call(RequestConfig.retrofitCall.conver(UserRequest.class).getEsignH5(token, contractId),
+    public void getEsignH5(@NonNull String data, @NonNull String sign, @NonNull Callback.CommonCallback<EsignH5> callback) {
+        RequestConfig.retrofitCall.call(RequestConfig.retrofitCall.conver(UserRequest.class).getEsignH5(data, sign),
                 new RsaDecodeCallBack(new Callback.CommonCallback<String>() {
                     @Override
-                    public void onSuccess(String data) {
+                    public void onSuccess(String result) {
                         try {
-                            YqFilmApiResponse<EsignH5> rsp = JsonUtils.parseObject(data, new TypeReference<YqFilmApiResponse<EsignH5>>() {
+                            YqFilmApiResponse<EsignH5> rsp = JsonUtils.parseObject(result, new TypeReference<YqFilmApiResponse<EsignH5>>() {
                             });
                             // A null data list makes size() throw. The catch below reports that as
                             // an exception with a null code and message.
@@ -68,13 +68,13 @@ public class LoginUserRemoteDataSource implements LoginUserDataSource {
      * goes to onError.
      */
     @Override
-    public void getBillEsignH5(@NonNull String token, @NonNull String contractId, @NonNull Callback.CommonCallback<BillEsign> callback) {
-        RequestConfig.retrofitCall.call(RequestConfig.retrofitCall.conver(UserRequest.class).getBillEsignH5(token, contractId),
+    public void getBillEsignH5(@NonNull String data, @NonNull String sign, @NonNull Callback.CommonCallback<BillEsign> callback) {
+        RequestConfig.retrofitCall.call(RequestConfig.retrofitCall.conver(UserRequest.class).getBillEsignH5(data, sign),
                 new RsaDecodeCallBack(new Callback.CommonCallback<String>() {
                     @Override
-                    public void onSuccess(String data) {
+                    public void onSuccess(String result) {
                         try {
-                            YqFilmApiResponse<BillEsign> rsp = JsonUtils.parseObject(data, new TypeReference<YqFilmApiResponse<BillEsign>>() {
+                            YqFilmApiResponse<BillEsign> rsp = JsonUtils.parseObject(result, new TypeReference<YqFilmApiResponse<BillEsign>>() {
                             });
                             if (RequestConfig.successCode200.equals(rsp.getRet()) && rsp.getData().size() > 0) {
                                 callback.onSuccess(rsp.getData().get(0));
@@ -102,9 +102,9 @@ public class LoginUserRemoteDataSource implements LoginUserDataSource {
         RequestConfig.retrofitCall.call(RequestConfig.retrofitCall.conver(UserRequest.class).uploadShotFile(parts),
                 new RsaDecodeCallBack(new Callback.CommonCallback<String>() {
                     @Override
-                    public void onSuccess(String data) {
+                    public void onSuccess(String result) {
                         try {
-                            YqFilmApiResponse<String> rsp = JsonUtils.parseObject(data, new TypeReference<YqFilmApiResponse<String>>() {
+                            YqFilmApiResponse<String> rsp = JsonUtils.parseObject(result, new TypeReference<YqFilmApiResponse<String>>() {
                             });
                             if (RequestConfig.successCode200.equals(rsp.getRet()) && rsp.getData().size() > 0) {
                                 callback.onSuccess(rsp.getData().get(0));
@@ -127,44 +127,13 @@ public class LoginUserRemoteDataSource implements LoginUserDataSource {
      * This calls the getOther endpoint. The first GetInfoBean of the response is delivered.
      */
     @Override
-    public void getContractReview(@NonNull String token, @NonNull String contractId, @NonNull Callback.CommonCallback<GetInfoBean> callback) {
-        RequestConfig.retrofitCall.call(RequestConfig.retrofitCall.conver(UserRequest.class).getOther(token, contractId),
+    public void getContractReview(@NonNull String data, @NonNull String sign, @NonNull Callback.CommonCallback<GetInfoBean> callback) {
+        RequestConfig.retrofitCall.call(RequestConfig.retrofitCall.conver(UserRequest.class).getOther(data, sign),
                 new RsaDecodeCallBack(new Callback.CommonCallback<String>() {
                     @Override
-                    public void onSuccess(String data) {
+                    public void onSuccess(String result) {
                         try {
-                            YqFilmApiResponse<GetInfoBean> rsp = JsonUtils.parseObject(data, new TypeReference<YqFilmApiResponse<GetInfoBean>>() {
-                            });
-                            if (RequestConfig.successCode200.equals(rsp.getRet()) && rsp.getData().size() > 0) {
-                                callback.onSuccess(rsp.getData().get(0));
-                            } else {
-                                callback.onError(null, rsp.getRet(), rsp.getMsg());
-                            }
-                        } catch (Exception exception) {
-                            callback.onError(exception, null, null);
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable ex, String errCode, String msg) {
-                        callback.onError(ex, errCode, msg);
-                    }
-                }));
-    }
-
-    /**
-     * The argument order is contractId then token, the reverse of the methods above, and it is
-     * passed to the request in that order.
-     */
-    @Override
-    public void getNetEaseYunxinVideo(@NonNull String contractId, @NonNull String token, @NonNull Callback.CommonCallback<NetEaseYunxinBean> callback) {
-        RequestConfig.retrofitCall.call(RequestConfig.retrofitCall.conver(UserRequest.class).
-                        getNetEaseYunxinVideo(contractId, token),
-                new RsaDecodeCallBack(new Callback.CommonCallback<String>() {
-                    @Override
-                    public void onSuccess(String data) {
-                        try {
-                            YqFilmApiResponse<NetEaseYunxinBean> rsp = JsonUtils.parseObject(data, new TypeReference<YqFilmApiResponse<NetEaseYunxinBean>>() {
+                            YqFilmApiResponse<GetInfoBean> rsp = JsonUtils.parseObject(result, new TypeReference<YqFilmApiResponse<GetInfoBean>>() {
                             });
                             if (RequestConfig.successCode200.equals(rsp.getRet()) && rsp.getData().size() > 0) {
                                 callback.onSuccess(rsp.getData().get(0));
@@ -184,14 +153,41 @@ public class LoginUserRemoteDataSource implements LoginUserDataSource {
     }
 
     @Override
-    public void getFilmData(String contractId, String token, @NonNull Callback.CommonCallback<List<FilmWebData>> callback) {
+    public void getNetEaseYunxinVideo(@NonNull String data, @NonNull String sign, @NonNull Callback.CommonCallback<NetEaseYunxinBean> callback) {
         RequestConfig.retrofitCall.call(RequestConfig.retrofitCall.conver(UserRequest.class).
-                        getFilmData(contractId, token),
+                        getNetEaseYunxinVideo(data, sign),
                 new RsaDecodeCallBack(new Callback.CommonCallback<String>() {
                     @Override
-                    public void onSuccess(String data) {
+                    public void onSuccess(String result) {
                         try {
-                            YqFilmApiResponse<FilmWebData> rsp = JsonUtils.parseObject(data, new TypeReference<YqFilmApiResponse<FilmWebData>>() {
+                            YqFilmApiResponse<NetEaseYunxinBean> rsp = JsonUtils.parseObject(result, new TypeReference<YqFilmApiResponse<NetEaseYunxinBean>>() {
+                            });
+                            if (RequestConfig.successCode200.equals(rsp.getRet()) && rsp.getData().size() > 0) {
+                                callback.onSuccess(rsp.getData().get(0));
+                            } else {
+                                callback.onError(null, rsp.getRet(), rsp.getMsg());
+                            }
+                        } catch (Exception exception) {
+                            callback.onError(exception, null, null);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable ex, String errCode, String msg) {
+                        callback.onError(ex, errCode, msg);
+                    }
+                }));
+    }
+
+    @Override
+    public void getFilmData(String data, String sign, @NonNull Callback.CommonCallback<List<FilmWebData>> callback) {
+        RequestConfig.retrofitCall.call(RequestConfig.retrofitCall.conver(UserRequest.class).
+                        getFilmData(data, sign),
+                new RsaDecodeCallBack(new Callback.CommonCallback<String>() {
+                    @Override
+                    public void onSuccess(String result) {
+                        try {
+                            YqFilmApiResponse<FilmWebData> rsp = JsonUtils.parseObject(result, new TypeReference<YqFilmApiResponse<FilmWebData>>() {
                             });
                             if (RequestConfig.successCode200.equals(rsp.getRet()) && rsp.getData().size() > 0) {
                                 // This hands over the whole list rather than its first item. An
