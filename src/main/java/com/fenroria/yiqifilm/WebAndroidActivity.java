@@ -714,8 +714,8 @@ public class WebAndroidActivity extends AppCompatActivity implements UMShareList
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             commonBackTvTitle.setText(webView.getTitle().contains("http") ? share_title : webView.getTitle());
         }
 
@@ -733,13 +733,13 @@ public class WebAndroidActivity extends AppCompatActivity implements UMShareList
         }
 
         @Override
-        public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
-            return super.onJsPrompt(webView, s, s1, s2, jsPromptResult);
+        public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
+            return super.onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
         }
 
         @Override
-        public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-            return super.onJsConfirm(webView, s, s1, jsResult);
+        public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+            return super.onJsConfirm(webView, url, message, jsResult);
         }
 
         @Override
@@ -794,11 +794,11 @@ public class WebAndroidActivity extends AppCompatActivity implements UMShareList
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private void onActivityResultAboveL(Intent resultCode) {
+    private void onActivityResultAboveL(Intent data) {
         Uri[] results = null;
-        if (resultCode != null) {
-            String dataString = resultCode.getDataString();
-            ClipData clipData = resultCode.getClipData();
+        if (data != null) {
+            String dataString = data.getDataString();
+            ClipData clipData = data.getClipData();
             if (clipData != null) {
                 results = new Uri[clipData.getItemCount()];
                 for (int i = 0; i < clipData.getItemCount(); i++) {

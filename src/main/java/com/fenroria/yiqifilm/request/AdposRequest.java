@@ -36,7 +36,7 @@ public interface AdposRequest {
     //提交电影评论
     @FormUrlEncoded
     @POST("v1/hotfilm/commentadd")
-    Call<String> filmSubComment(@Field("uid") String uid, @Field("token") String token, @Field("film_id") int featherId,
+    Call<String> filmSubComment(@Field("uid") String uid, @Field("token") String token, @Field("film_id") int filmId,
                                 @Field("content") String content, @Field("img[]") List<String> images);
 
     /**

@@ -39,7 +39,7 @@ public interface PayRequest {
 
     @FormUrlEncoded
     @POST("v1/payment/getformatargs")
-    Call<String> getPayParameter(@Field("flowId") String flow_id, @Field("s") String s);
+    Call<String> getPayParameter(@Field("flowId") String flow_id, @Field("s") String sign);
 
     /**
      * Same flowId and s keys as getPayParameter, but it posts to the rsa path.

@@ -95,8 +95,8 @@ public class FilmDataWebFragment extends BaseFragment{
             }
 
             @Override
-            public void onPageFinished(WebView view, String s) {
-                super.onPageFinished(view, s);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
             }
         });
         // Returning false lets the web view still handle the long press itself.
