@@ -179,7 +179,7 @@ public class HotFilmTicketWebActivity extends AppCompatActivity implements HotFi
         webSettings.setAppCacheEnabled(true);
         webSettings.setMediaPlaybackRequiresUserGesture(false);
         webSettings.setDomStorageEnabled(true);
-        webSettings.setGeolocationDatabasePath(this.getDir("database", 0).getPath());
+        webSettings.setGeolocationDatabasePath(this.getDir("database", Context.MODE_PRIVATE).getPath());
         webSettings.setGeolocationEnabled(true);
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         webSettings.setBlockNetworkImage(false);

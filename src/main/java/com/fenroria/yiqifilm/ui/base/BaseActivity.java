@@ -325,8 +325,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * push only one fragment. recordTime starts at 0, so the first call always passes.
      */
     public void add(BaseFragment to, FragmentDirectionAnim directionAnim) {
-        long temp = System.currentTimeMillis();
-        if (temp - recordTime > 500) {
+        if (System.currentTimeMillis() - recordTime > 500) {
             fragmentation.add(getTopFragment(), to, directionAnim);
             recordTime = System.currentTimeMillis();
         }

@@ -434,8 +434,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
      * Same 500 ms debounce as BaseActivity.add, tracked per fragment instance.
      */
     public void add(BaseFragment to, FragmentDirectionAnim directionAnim) {
-        long temp = System.currentTimeMillis();
-        if (temp - recordTime > 500) {
+        if (System.currentTimeMillis() - recordTime > 500) {
             fragmentation.add(this, to, directionAnim);
             recordTime = System.currentTimeMillis();
         }

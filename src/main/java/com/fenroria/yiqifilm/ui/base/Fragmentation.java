@@ -193,9 +193,9 @@ public class Fragmentation {
             }
 
             manager.beginTransaction().remove(topFragment).commit();
-            // Flag 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE, which pops the entry named after
-            // clazz as well. Flag 0 stops just above it.
-            popBackFix(clazz, includeRetrieve ? 1 : 0, manager);
+            // POP_BACK_STACK_INCLUSIVE pops the entry named after clazz as well; 0 stops just above
+            // it.
+            popBackFix(clazz, includeRetrieve ? FragmentManager.POP_BACK_STACK_INCLUSIVE : 0, manager);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package com.fenroria.yiqifilm.ui.film;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -63,7 +64,7 @@ public class FilmDataActivity extends BaseActivity implements HomeContract.FilmP
         ButterKnife.bind(this);
         // The presenter reports back through this activity's showFilmData and getProDataError.
         setPresenter(new FilmProjectDataPresenter(FilmDataActivity.this, RepositoryFactory.getLoginUserRepository()));
-        setStatusBarColor(0, true);
+        setStatusBarColor(Color.TRANSPARENT, true);
     }
 
 
@@ -189,8 +190,7 @@ public class FilmDataActivity extends BaseActivity implements HomeContract.FilmP
             case "change":
                 // Changing the pager page fires onPageSelected, which moves the tab highlight to
                 // match.
-                int value = bundle.getInt("value", 0);
-                selPos = value;
+                selPos = bundle.getInt("value", 0);
                 if (selPos < fragments.size()) {
                     filmDataVp.setCurrentItem(selPos);
                 }
