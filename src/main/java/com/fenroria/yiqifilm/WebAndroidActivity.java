@@ -80,7 +80,7 @@ public class WebAndroidActivity extends AppCompatActivity implements UMShareList
     private final static int FILE_CHOOSER_RESULT_CODE = 128;
     private final static int FILE_CAMERA_RESULT_CODE = 129;
     private Uri imgUriOri;
-    private String cameraFielPath;
+    private String cameraFilePath;
     private boolean hideShare;
 
     protected ShareBoardConfig mConfig;//自定义分享面板配置对象
@@ -109,7 +109,7 @@ public class WebAndroidActivity extends AppCompatActivity implements UMShareList
         }
         initShare();
         initWebSetting();
-        chePermission();
+        checkCameraPermission();
 
         if(hideShare)
             commonBackIvShare.setVisibility(View.GONE);
@@ -484,7 +484,7 @@ public class WebAndroidActivity extends AppCompatActivity implements UMShareList
         processExtraData();
     }
 
-    private void chePermission() {
+    private void checkCameraPermission() {
         AndPermission.with(this)
                 .runtime()
                 .permission("android.permission.CAMERA", "android.permission.RECORD_AUDIO")
@@ -499,7 +499,7 @@ public class WebAndroidActivity extends AppCompatActivity implements UMShareList
                         //权限被拒绝
                         WebAndroidActivity.this.showSettingDialog();
                     }else {
-                        WebAndroidActivity.this.chePermission();
+                        WebAndroidActivity.this.checkCameraPermission();
                     }
                 })
                 .start();
@@ -647,8 +647,8 @@ public class WebAndroidActivity extends AppCompatActivity implements UMShareList
     private void takeCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (isSDCardEnable()) {
-            cameraFielPath = Environment.getExternalStorageDirectory() + "esignupload.jpg";
-            File file = new File(cameraFielPath);
+            cameraFilePath = Environment.getExternalStorageDirectory() + "esignupload.jpg";
+            File file = new File(cameraFilePath);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 imgUriOri = FileProvider.getUriForFile(WebAndroidActivity.this, "com.fenroria.yiqifilm.fileProvider", file);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imgUriOri);

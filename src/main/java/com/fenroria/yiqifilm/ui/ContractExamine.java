@@ -42,7 +42,7 @@ public class ContractExamine extends AppCompatActivity implements ContractExamin
     ContractExamineContact.ContractExaminePresenter mContractExaminePresenter;
     TextView ContractExamineExplainCon;
     TextView ContractExamineNumEtBut;
-    List<EditText> ContractExamie = new ArrayList<>();
+    List<EditText> contractExamineNumEts = new ArrayList<>();
     private EditText[] mEditTexts;
     Intent intent = new Intent();
     private static final int BASIC_PERMISSION_REQUEST_CODE = 256;
@@ -79,22 +79,22 @@ public class ContractExamine extends AppCompatActivity implements ContractExamin
         });
         // List order must match boxes 1 to 6, because goContract and mEditTexts both index it by
         // position.
-        ContractExamie.clear();
-        ContractExamie.add(findViewById(R.id.ContractExamineNumEt1));
-        ContractExamie.add(findViewById(R.id.ContractExamineNumEt2));
-        ContractExamie.add(findViewById(R.id.ContractExamineNumEt3));
-        ContractExamie.add(findViewById(R.id.ContractExamineNumEt4));
-        ContractExamie.add(findViewById(R.id.ContractExamineNumEt5));
-        ContractExamie.add(findViewById(R.id.ContractExamineNumEt6));
+        contractExamineNumEts.clear();
+        contractExamineNumEts.add(findViewById(R.id.ContractExamineNumEt1));
+        contractExamineNumEts.add(findViewById(R.id.ContractExamineNumEt2));
+        contractExamineNumEts.add(findViewById(R.id.ContractExamineNumEt3));
+        contractExamineNumEts.add(findViewById(R.id.ContractExamineNumEt4));
+        contractExamineNumEts.add(findViewById(R.id.ContractExamineNumEt5));
+        contractExamineNumEts.add(findViewById(R.id.ContractExamineNumEt6));
         intent = getIntent();
         requestBasicPermission();
         // The data argument comes from RSAProvider.getJsonData and the sign argument from
         // MD5Utils.autoSortEncryptMD5, both over the same map.
-        HashMap<String, Object> stringObjectHashMap = new HashMap<>();
-        stringObjectHashMap.put("title", "contract_review");
-        mContractExaminePresenter.getContractExamineText(RSAProvider.getJsonData(stringObjectHashMap), MD5Utils.autoSortEncryptMD5(stringObjectHashMap));
+        HashMap<String, Object> param = new HashMap<>();
+        param.put("title", "contract_review");
+        mContractExaminePresenter.getContractExamineText(RSAProvider.getJsonData(param), MD5Utils.autoSortEncryptMD5(param));
         // These are the same six boxes. The array length bounds the focus moves below.
-        mEditTexts = new EditText[]{ContractExamie.get(0), ContractExamie.get(1), ContractExamie.get(2), ContractExamie.get(3), ContractExamie.get(4), ContractExamie.get(5)};
+        mEditTexts = new EditText[]{contractExamineNumEts.get(0), contractExamineNumEts.get(1), contractExamineNumEts.get(2), contractExamineNumEts.get(3), contractExamineNumEts.get(4), contractExamineNumEts.get(5)};
         for (int i = 0; i < mEditTexts.length; i++) {
             // The index is copied into a final local so each anonymous watcher keeps its own box
             // position.
@@ -138,14 +138,14 @@ public class ContractExamine extends AppCompatActivity implements ContractExamin
         // Only the total length is checked, not each box. For example, "12", "", "3", "4", "5",
         // "6" joins to "123456" and passes.
         for (int i = 0; i < 6; i++) {
-            contractExamineNum = contractExamineNum + ContractExamie.get(i).getText().toString().trim();
+            contractExamineNum = contractExamineNum + contractExamineNumEts.get(i).getText().toString().trim();
         }
         if (contractExamineNum.length() == 6) {
-            HashMap<String, Object> stringObjectHashMap = new HashMap<>();
-            stringObjectHashMap.put("neteaseInviteCode", contractExamineNum);
-            stringObjectHashMap.put("uid", uID);
-            stringObjectHashMap.put("token", token);
-            mContractExaminePresenter.getNetEaseYunxinVideo(RSAProvider.getJsonData(stringObjectHashMap), MD5Utils.autoSortEncryptMD5(stringObjectHashMap));
+            HashMap<String, Object> param = new HashMap<>();
+            param.put("neteaseInviteCode", contractExamineNum);
+            param.put("uid", uID);
+            param.put("token", token);
+            mContractExaminePresenter.getNetEaseYunxinVideo(RSAProvider.getJsonData(param), MD5Utils.autoSortEncryptMD5(param));
         } else {
             ToastUtil.showMessage("请检查激活码");
         }

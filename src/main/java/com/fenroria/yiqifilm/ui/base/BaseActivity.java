@@ -57,7 +57,7 @@ public abstract class BaseActivity extends FragmentActivity {
         isCreate = true;
         fragmentation = new Fragmentation(getSupportFragmentManager(), getContent());
         // Runs after fragmentation is built, so restored fragments can already reach it.
-        onHandleSaveInstancState(savedInstanceState);
+        onHandleSaveInstanceState(savedInstanceState);
     }
 
     public abstract int getLayout();
@@ -153,7 +153,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * last non-null one in getFragments order stays shown. Example: [A, null, C] shows C and hides
      * A.
      */
-    protected void onHandleSaveInstancState(Bundle savedInstanceState) {
+    protected void onHandleSaveInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
             if (fragments != null && fragments.size() > 0) {
@@ -422,14 +422,14 @@ public abstract class BaseActivity extends FragmentActivity {
         LogUtils.i("count:"+ count);
         for (int i = 0; i < count; i++) {
             String tag = fragment.getChildFragmentManager().getBackStackEntryAt(i).getName();
-            Fragment fragment1 = fragment.getChildFragmentManager().findFragmentByTag(tag);
-            if(fragment1!=null){
+            Fragment childFragment = fragment.getChildFragmentManager().findFragmentByTag(tag);
+            if(childFragment!=null){
                 StringBuilder line = new StringBuilder();
                 for (int p = 0; p < i; p++) {
                     line.append("-");
                 }
-                LogUtils.i(line.toString()+fragment1.getClass().getName());
-                printStackFragments(fragment1);
+                LogUtils.i(line.toString()+childFragment.getClass().getName());
+                printStackFragments(childFragment);
             }else{
                 StringBuilder line = new StringBuilder();
                 for (int p = 0; p < i; p++) {

@@ -72,7 +72,7 @@ public class FilmDataActivity extends BaseActivity implements HomeContract.FilmP
      * The restored fragments are pager pages, which the pager shows itself, so none is hidden.
      */
     @Override
-    protected void onHandleSaveInstancState(Bundle savedInstanceState) {
+    protected void onHandleSaveInstanceState(Bundle savedInstanceState) {
     }
 
     @Override

@@ -130,13 +130,13 @@ public class FilmDataWebFragment extends BaseFragment{
                     .setItems(new String[]{"保存图片到本地", "分享图片"}, (dialog, which) -> {
                         // The hit result captured at the long press is read when the dialog item
                         // is chosen.
-                        String webDelImg = hitTestResult.getExtra();
+                        String imageSrc = hitTestResult.getExtra();
                         switch (which) {
                             case 0:
                                 // Decoding and writing the file happen off the main thread. Toasts
                                 // are posted back with runOnUiThread.
                                 new Thread(() -> {
-                                    saveImage(webDelImg);
+                                    saveImage(imageSrc);
                                 }).start();
                                 break;
                             case 1:
@@ -144,7 +144,7 @@ public class FilmDataWebFragment extends BaseFragment{
                                 // intent is built on the main thread. A decode exception goes to
                                 // the error handler.
                                 Observable.create((ObservableOnSubscribe<Bitmap>)
-                                        emitter -> emitter.onNext(webData2bitmap(webDelImg)))
+                                        emitter -> emitter.onNext(webData2bitmap(imageSrc)))
                                         .subscribeOn(Schedulers.computation())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(bitmap -> {

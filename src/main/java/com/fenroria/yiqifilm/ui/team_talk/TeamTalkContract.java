@@ -47,7 +47,7 @@ public interface TeamTalkContract {
 
     interface TeamTalkView extends BaseView<TeamTalkPresenter> {
         //显示团队历史时间通知
-        void shnwTeamHisNotice(HisTeamNotice teamHisNotice);
+        void showTeamHisNotice(HisTeamNotice teamHisNotice);
 
         //获取团队历史时间通知失败返回
         void getTeamHisNoticeError(String msg);

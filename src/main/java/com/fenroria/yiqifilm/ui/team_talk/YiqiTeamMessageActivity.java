@@ -153,7 +153,7 @@ public class YiqiTeamMessageActivity extends BaseMessageActivity implements Team
         // Runs on every resume, so team data is reloaded each time the screen returns to the
         // front, and permissions requested until the user refuses them.
         requestTeamInfo();
-        getAudioPermisssion();
+        getAudioPermission();
     }
 
     private void requestTeamInfo() {
@@ -332,7 +332,7 @@ public class YiqiTeamMessageActivity extends BaseMessageActivity implements Team
 
     private boolean audioPermissionRefused;
 
-    private void getAudioPermisssion() {
+    private void getAudioPermission() {
         if (audioPermissionRefused) return;
         AndPermission.with(this)
                 .runtime()
@@ -373,7 +373,7 @@ public class YiqiTeamMessageActivity extends BaseMessageActivity implements Team
         }
     }
 
-    private HisTeamNoticeChild getTopNotice;
+    private HisTeamNoticeChild topNotice;
 
     @Override
     public void showRushTicRes(RushTicRes ticRes) {
@@ -396,7 +396,7 @@ public class YiqiTeamMessageActivity extends BaseMessageActivity implements Team
     }
 
     @Override
-    public void shnwTeamHisNotice(HisTeamNotice hisTeamNotice) {
+    public void showTeamHisNotice(HisTeamNotice hisTeamNotice) {
 
     }
 
